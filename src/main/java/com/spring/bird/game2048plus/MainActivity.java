@@ -307,6 +307,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		fullScreenCheck();
 		mSkinType = getSkinType();
 		initCustomSkinKey();
 
@@ -643,7 +644,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void fullScreenCheck() {
-		boolean bFullMode = mSp.getBoolean("fullscreen_mode", false);
+		boolean bFullMode = mSp.getBoolean("fullScreen", false);
 		if (!bFullMode)
 		{
 			WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -862,14 +863,14 @@ public class MainActivity extends Activity {
 		restartBtn.setBackgroundColor(getResources().getColor(R.color.btn_bg));
 		mFailFlag = false;
 
-		// Under skin 5 the restart button gets the stored "btnBgTP" alpha, defaulting to 127.
-		// Under skin 6 it gets a fixed alpha of 178.
-		if (getSkinType() == 5) {
+		// Under skin 6 (custom skin 1) the restart button gets the stored "btnBgTP" alpha,
+		// defaulting to 127. Under skin 5 (Christmas) it gets a fixed alpha of 178.
+		if (getSkinType() == 6) {
 			int nAlpha = 127;// 百分之50透明度
 			nAlpha = mSp.getInt("btnBgTP", 127);
 			restartBtn.getBackground().setAlpha(nAlpha);
 		}
-		else if (getSkinType() == 6) {
+		else if (getSkinType() == 5) {
 			int nAlpha = 178;
 			restartBtn.getBackground().setAlpha(nAlpha);
 		}
@@ -1144,8 +1145,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Skins 6, 7 and 8 map to index 1, 2 and 3. Any other skin keeps the previous index, which
-	 * starts at 0. Index 1 or below uses "bottom_text", "scoreBgTP_<index>" and "btnBgTP". Index 2
-	 * uses "bottom_text_2", "scoreBgTP" and "btnBgTP_2".
+	 * starts at 0. Index 1 or below uses "bottom_text", "scoreBgTP" and "btnBgTP". Index 2 uses
+	 * "bottom_text_2", "scoreBgTP_2" and "btnBgTP_2", the keys CustomBgActivity writes.
 	 */
 	void initCustomSkinKey() {
 		if (mSkinType == 6) {
@@ -1160,12 +1161,12 @@ public class MainActivity extends Activity {
 
 		if (mCustomSkinIndex > 1) {
 			mStrBottom_text = "bottom_text_" + mCustomSkinIndex;
-			mStrScoreBgTP = "scoreBgTP";
+			mStrScoreBgTP = "scoreBgTP_" + mCustomSkinIndex;
 			mStrBtnBgTP = "btnBgTP_" + mCustomSkinIndex;
 		}
 		else {
 			mStrBottom_text = "bottom_text";
-			mStrScoreBgTP = "scoreBgTP_" + mCustomSkinIndex;
+			mStrScoreBgTP = "scoreBgTP";
 			mStrBtnBgTP = "btnBgTP";
 		}
 	}
