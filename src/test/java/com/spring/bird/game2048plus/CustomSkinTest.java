@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +91,16 @@ public class CustomSkinTest {
 	public void backgroundScreenShowsTheCropAndStoresBarsAndText() throws Exception {
 		CustomSkinActivity editor = editor().get();
 		editor.findViewById(R.id.btn_settings_bg).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivity();
+		// left untouched, the screen keeps the instructions as the main screen's bottom text
+		Robolectric.buildActivity(CustomBgActivity.class, intent).setup().pause().stop();
+		prefs().edit().putString("skin", "7").putInt("runned_ver_20", 1)
+				.putBoolean("UseCustomSkinBg2", true).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(main.getString(R.string.instructions),
+				((TextView) main.findViewById(R.id.instruction_tv)).getText().toString());
 		ActivityController<CustomBgActivity> controller = Robolectric.buildActivity(
-				CustomBgActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+				CustomBgActivity.class, intent).setup();
 		CustomBgActivity bg = controller.get();
 		bg.findViewById(R.id.ll_custom_bg).performClick();
 		Intent chooser = shadowOf(bg).getNextStartedActivity();
