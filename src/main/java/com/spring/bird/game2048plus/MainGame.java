@@ -147,6 +147,7 @@ public class MainGame {
 	 * and the saved undoField, lastScore and lastGameState are used once.
 	 */
 	public void revertUndoState() {
+		boolean lost = gameState == LOSE;
 		Tile[][] field = mFieldHistory.pop();
 		if (field != null) {
 			grid.field = field;
@@ -171,6 +172,8 @@ public class MainGame {
 			return;
 		}
 		aGrid.cancelAnimations();
+		if (lost && gameState != LOSE)
+			mActivity.setNormalRestart();
 		showScore();
 	}
 

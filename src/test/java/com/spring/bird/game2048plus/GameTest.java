@@ -160,6 +160,7 @@ public class GameTest {
 		assertFalse(activity.handler.hasCallbacks(activity.runnable));
 		activity.findViewById(R.id.btn_back).performClick();
 		assertEquals(MainGame.NORMAL, game().gameState);
+		assertEquals(activity.getResources().getColor(R.color.btn_bg), restartColor());
 	}
 
 	@Test
