@@ -249,11 +249,10 @@ public class CustomSkinActivity extends Activity {
 			String strId = "custom_skin_tx_color_" + pow2;
 			Button btn = (Button)findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
 			try {
-				// -1 means "not set". Opaque white is also stored as -1, so it loads as the
-				// default color.
+				// A missing key means "not set". Opaque white is -1, so -1 alone can't mark it.
 				int color = mSp.getInt(skin_text_color_key_pre + pow2, -1);
 				
-				if(color != -1)
+				if(mSp.contains(skin_text_color_key_pre + pow2))
 					btn.setBackgroundColor(color);
 				else
 					btn.setBackgroundColor(mDefaultColor[i]);
@@ -272,7 +271,7 @@ public class CustomSkinActivity extends Activity {
 			try {
 				int color = mSp.getInt(skin_bg_color_key_pre + pow2, -1);
 				
-				if(color != -1)
+				if(mSp.contains(skin_bg_color_key_pre + pow2))
 					btn.setBackgroundColor(color);
 				else
 					btn.setBackgroundColor(mDefaultColor[i]);

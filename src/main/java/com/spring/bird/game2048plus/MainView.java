@@ -79,13 +79,13 @@ public class MainView extends View implements SensorEventListener {
 			mTileColor[i] = HUE[s] == 0 ? DEFAULT_COLOR[i] : Color.HSVToColor(new float[] {
 					HUE[s] + 5 * i, Math.min(1, 0.2f + 0.08f * i), s == 3 ? 0.55f : 0.92f });
 			if (n > 0) {
-				// the text is stored by exponent, the colours by value; -1 is not set
+				// the text is stored by exponent, the colours by value; a missing key is not set
 				mText[i] = sp.getString("custom_skin" + n + "_" + i, "");
 				int color = sp.getInt("custom_skin_tx_color" + key + (1 << i), -1);
-				if (color != -1)
+				if (sp.contains("custom_skin_tx_color" + key + (1 << i)))
 					mTextColor[i] = color;
 				color = sp.getInt("custom_skin_bg_color" + key + (1 << i), -1);
-				if (color != -1)
+				if (sp.contains("custom_skin_bg_color" + key + (1 << i)))
 					mTileColor[i] = color;
 			}
 		}
