@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -394,7 +395,7 @@ public class CustomSkinActivity extends Activity {
 				btnView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-			            new ColorPickerDialog(btnView.getContext(), btnView.getDrawingCacheBackgroundColor(),
+			            new ColorPickerDialog(btnView.getContext(), ((ColorDrawable) btnView.getBackground()).getColor(),
 			                    getResources().getString(R.string.title_color_picker),
 			                    new ColorPickerDialog.OnColorChangedListener() {
 		
@@ -433,7 +434,7 @@ public class CustomSkinActivity extends Activity {
 				btnView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-			            new ColorPickerDialog(btnView.getContext(), btnView.getDrawingCacheBackgroundColor(),
+			            new ColorPickerDialog(btnView.getContext(), ((ColorDrawable) btnView.getBackground()).getColor(),
 			                    getResources().getString(R.string.title_color_picker),
 			                    new ColorPickerDialog.OnColorChangedListener() {
 		
