@@ -423,12 +423,14 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             return false;
         }
         try {
-        	if(file.exists()) {
+            // Copies the chosen backup beside the on-disk preference file, which it replaces only
+            // once the copy is complete. The result is true only if the source exists, the copy
+            // completes and the rename succeeds.
+            bOk = copyFile(dir, mOrgDir + DEFAULT_CONFIG_FILE + ".tmp");
+        	if(bOk && file.exists()) {
         		file.delete();
         	}
-            // Overwrites the on-disk preference file with the chosen backup. The result is true
-            // only if the source exists and the copy completes.
-            bOk = copyFile(dir, mOrgDir + DEFAULT_CONFIG_FILE);
+            bOk = bOk && new File(mOrgDir + DEFAULT_CONFIG_FILE + ".tmp").renameTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
