@@ -125,6 +125,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference.getKey().equals("night_mode")) {
+			mbNightMode = (Boolean) newValue;
 			if ((Boolean) newValue)
 				night();
 			else
