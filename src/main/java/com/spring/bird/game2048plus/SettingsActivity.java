@@ -367,9 +367,9 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     }
 
 	public String getBakFileNameByCurTime() {
-		// Names look like 2048plus_yyyy-MM-dd-hh-mm-ss.bak. Two backups in the same second get the
+		// Names look like 2048plus_yyyy-MM-dd-HH-mm-ss.bak. Two backups in the same second get the
 		// same name, and the later one overwrites the earlier.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		String timestamp = df.format(new Date());
 		String filename = "2048plus_" + timestamp + ".bak"; 
 		// Side effect: mLastBakFile is set here, and backupDatabaseFile and dataBackup read it, so
