@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1085,12 +1087,16 @@ public class MainActivity extends Activity {
 			// 0x66 alpha is about 40% opaque black, which dims the screen without hiding it.
 			mNightView.setBackgroundColor(0x66000000);
 		}
-		// The overlay fills the window (-1 is MATCH_PARENT). Flags 24 are FLAG_NOT_FOCUSABLE plus
-		// FLAG_NOT_TOUCHABLE, so touches reach the game underneath. Format -3 is
-		// PixelFormat.TRANSLUCENT, and gravity 80 is Gravity.BOTTOM.
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1,
-				-1, WindowManager.LayoutParams.TYPE_APPLICATION, 24, -3);
-		params.gravity = 80;
+		// The overlay fills the window and takes no focus or touches, so touches reach the game
+		// underneath.
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+				PixelFormat.TRANSLUCENT);
+		params.gravity = Gravity.BOTTOM;
 		params.y = 10;
 
 		try {
