@@ -731,7 +731,6 @@ public class MainActivity extends Activity {
 			view.game.move(0); // UP
 			try {
 				// Sleeps the calling thread 20 ms between the two moves of one step.
-				Thread.currentThread();
 				Thread.sleep(20);
 				view.game.move(3);
 			} catch (InterruptedException e) {
@@ -740,7 +739,6 @@ public class MainActivity extends Activity {
 		} else {
 			view.game.move(0); // Up
 			try {
-				Thread.currentThread();
 				Thread.sleep(20);
 				view.game.move(1);
 			} catch (InterruptedException e) {
@@ -756,7 +754,6 @@ public class MainActivity extends Activity {
 		if (mDir == 0) {
 			view.game.move(0);
 			try {
-				Thread.currentThread();
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -765,7 +762,6 @@ public class MainActivity extends Activity {
 		} else {
 			view.game.move(1);
 			try {
-				Thread.currentThread();
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
