@@ -388,7 +388,7 @@ public class CustomSkinActivity extends Activity {
 		{
 			pow2 = (int)(Math.pow(2, i));
 			String strId = "custom_skin_tx_color_" + pow2;
-			final View btnView = (Button)findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
+			final View btnView = findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
 			try 
 			{
 				if(btnView != null)
@@ -427,7 +427,7 @@ public class CustomSkinActivity extends Activity {
 		{
 			pow2 = (int)(Math.pow(2, i));
 			String strId = "custom_skin_bg_color_" + pow2;
-			final View btnView = (Button)findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
+			final View btnView = findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
 			try 
 			{
 				if(btnView != null)

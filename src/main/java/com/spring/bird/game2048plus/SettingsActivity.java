@@ -68,15 +68,15 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		nightModeCheckPref = (CheckBoxPreference) findPreference("night_mode");
 		nightModeCheckPref.setOnPreferenceChangeListener(this);
 
-		mCustomSkinMode = (Preference) findPreference("custom_skin");
+		mCustomSkinMode = findPreference("custom_skin");
 		mCustomSkinMode.setOnPreferenceClickListener(this);
 
-		mBackup = (Preference) findPreference("backup");
+		mBackup = findPreference("backup");
 		mBackup.setOnPreferenceClickListener(this);
-		mRestore = (Preference) findPreference("restore");
+		mRestore = findPreference("restore");
 		mRestore.setOnPreferenceClickListener(this);
 		
-		mFeedback= (Preference) findPreference("feedback");
+		mFeedback= findPreference("feedback");
 		mFeedback.setOnPreferenceClickListener(this);
 		
 		mBackupDir = this.getExternalFilesDir(null) + "/2048plus/";
