@@ -210,12 +210,11 @@ public class CustomSkinActivity extends Activity {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sp.edit();
 		
-		int tmp = 2;
 		int pow2;
 		for(int i = 1; i <= tiles_number; i++)
 		{
 			// i = 30 gives 1073741824, which still fits in an int.
-			pow2 = (int)(Math.pow(tmp, i));
+			pow2 = (int)(Math.pow(2, i));
 			String strId = "custom_skin_edit_" + pow2;
 			EditText et = (EditText)findViewById(getResources().getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
 			try {
@@ -505,8 +504,7 @@ public class CustomSkinActivity extends Activity {
 			EditText et = (EditText)findViewById(res.getIdentifier(strId, "id", "com.spring.bird.game2048plus"));
 			try {
 				// tile text is the tile value
-				int tmp = (int)Math.pow(2, i);
-				et.setText(tmp + "");
+				et.setText(pow2 + "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
