@@ -160,7 +160,7 @@ public class CustomBgActivity extends Activity {
 		window.getDecorView().getWindowVisibleDisplayFrame(rect);
 		mFrameWidth=rect.width();
 		mFrameHeight=rect.height();
-	        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+	        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 	        intent.putExtra("crop", "true");  
 	        // The crop aspect is the visible window frame, so the saved image fits the game
 	        // screen.
@@ -172,15 +172,15 @@ public class CustomBgActivity extends Activity {
 	        intent.putExtra("outputFormat",   
 			Bitmap.CompressFormat.JPEG.toString());  
 	        //进入裁剪功能  
-	        startActivityForResult(Intent.createChooser(intent, "先择图片"), 1);
+	        startActivityForResult(Intent.createChooser(intent, "先择图片"), REQUEST_CODE_PICK_IMAGE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-			// Request code 1 is the crop chooser; the crop writes to mBgImg instead of returning
-			// data, so the image is reloaded from that file.
-			if (requestCode == 1) {  
+			// The crop writes to mBgImg instead of returning data, so the image is reloaded from
+			// that file.
+			if (requestCode == REQUEST_CODE_PICK_IMAGE) {  
 		        	mBgView.setImageDrawable(Drawable
 							.createFromPath(mBgImg.getAbsolutePath()));
 			}
